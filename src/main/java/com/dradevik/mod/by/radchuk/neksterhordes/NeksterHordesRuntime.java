@@ -41,10 +41,10 @@ public final class NeksterHordesRuntime {
 
     public enum MobUpgradeMode { NONE, MEDIUM, UNREAL }
 
-    private static final int NORMAL_MIN_DISTANCE = 20;
-    private static final int NORMAL_MAX_DISTANCE = 80;
-    private static final int NORMAL_POSITION_ATTEMPTS = 48;
-    private static final int CORDS_SEARCH_RADIUS = 16;
+    static final int NORMAL_MIN_DISTANCE = 20;
+    static final int NORMAL_MAX_DISTANCE = 80;
+    static final int NORMAL_POSITION_ATTEMPTS = 48;
+    static final int CORDS_SEARCH_RADIUS = 16;
     private static final String UPGRADE_MARKER = "NeksterHordesUpgradeMode";
 
     private static final EnumMap<SpawnCategory, Boolean> NO_SPAWN = new EnumMap<>(SpawnCategory.class);
@@ -323,7 +323,7 @@ public final class NeksterHordesRuntime {
         // Chance is 0.45 times the difficulty value, capped at 1. A value of 1.0 gives 0.45, and
         // values of about 2.23 or more always pass. The weapon and shield checks below use 0.3 and
         // 0.15 in the same way.
-        float armorChance = Math.min(1.0F, 0.15F * difficulty.m_19057_() * 3.0F);
+        float armorChance = Math.min(1.0F, 0.15F * difficulty.m_19056_() * 3.0F);
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             // Only empty slots are filled, and only with items the mob accepts, so existing gear
             // is never replaced.
@@ -332,11 +332,11 @@ public final class NeksterHordesRuntime {
                 if (mob.m_7252_(stack)) mob.m_8061_(slot, stack);
             }
         }
-        if (mob.m_6844_(EquipmentSlot.MAINHAND).m_41619_() && mob.m_9236_().f_46441_.m_188501_() < Math.min(1.0F, 0.1F * difficulty.m_19057_() * 3.0F)) {
+        if (mob.m_6844_(EquipmentSlot.MAINHAND).m_41619_() && mob.m_9236_().f_46441_.m_188501_() < Math.min(1.0F, 0.1F * difficulty.m_19056_() * 3.0F)) {
             ItemStack weapon = weaponFor(mob, false);
             if (mob.m_7252_(weapon)) mob.m_8061_(EquipmentSlot.MAINHAND, weapon);
         }
-        if (mob.m_6844_(EquipmentSlot.OFFHAND).m_41619_() && mob.m_9236_().f_46441_.m_188501_() < Math.min(1.0F, 0.05F * difficulty.m_19057_() * 3.0F)) {
+        if (mob.m_6844_(EquipmentSlot.OFFHAND).m_41619_() && mob.m_9236_().f_46441_.m_188501_() < Math.min(1.0F, 0.05F * difficulty.m_19056_() * 3.0F)) {
             ItemStack shield = new ItemStack(Items.f_42740_);
             if (mob.m_7252_(shield)) mob.m_8061_(EquipmentSlot.OFFHAND, shield);
         }
