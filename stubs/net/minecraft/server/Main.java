@@ -25,6 +25,7 @@ public class Main extends MinecraftServer {
 		new NeksterHordes();
 		EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
 		EVENT_BUS.post(new ServerStartedEvent(this));
+		player.m_7678_(0, 64, 0, 0, 0);
 		m_6846_().put(player.m_20148_(), player);
 	}
 
