@@ -175,14 +175,14 @@ public final class NeksterHordesRuntime {
         if (event.phase != TickEvent.Phase.END || AUTO_SPAWNS.isEmpty() || server == null) return;
         // Entries are collected and removed after the loop because removing from a HashMap while
         // iterating its entry set throws ConcurrentModificationException.
-        List<UUID> invalid = null;
+        List<UUID> toRemove = null;
         for (Map.Entry<UUID, AutoSpawnSettings> entry : AUTO_SPAWNS.entrySet()) {
             ServerPlayer player = server.m_6846_().m_11259_(entry.getKey());
             // A UUID with no matching player is dropped instead of waiting for the player to
             // return.
             if (player == null) {
-                if (invalid == null) invalid = new ArrayList<>();
-                invalid.add(entry.getKey());
+                if (toRemove == null) toRemove = new ArrayList<>();
+                toRemove.add(entry.getKey());
                 continue;
             }
             // tick() is true once per period. count() is called again on each firing, so "random"
@@ -191,13 +191,13 @@ public final class NeksterHordesRuntime {
                 NeksterHordesSpawner.spawnForPlayer(player, entry.getValue().mobArgument(), entry.getValue().count(), entry.getValue().healthMultiplier(), entry.getValue().speedLevel());
                 // Settings are removed right after their last firing.
                 if (entry.getValue().isFinished()) {
-                    if (invalid == null) invalid = new ArrayList<>();
-                    invalid.add(entry.getKey());
+                    if (toRemove == null) toRemove = new ArrayList<>();
+                    toRemove.add(entry.getKey());
                 }
             }
         }
-        if (invalid != null) {
-            for (UUID uuid : invalid) AUTO_SPAWNS.remove(uuid);
+        if (toRemove != null) {
+            for (UUID uuid : toRemove) AUTO_SPAWNS.remove(uuid);
         }
     }
 
