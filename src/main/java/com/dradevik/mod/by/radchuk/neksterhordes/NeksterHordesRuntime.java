@@ -212,8 +212,7 @@ public final class NeksterHordesRuntime {
             // when the stored marker names a different mode, so a mob already rolled under MEDIUM
             // is not rolled again.
             if (mobUpgradeMode == MobUpgradeMode.UNREAL || !mobUpgradeMode.name().equals(marker)) {
-                DifficultyInstance difficulty = mob.m_9236_().m_6436_(mob.m_20183_());
-                applyUpgrade(mob, mobUpgradeMode, difficulty);
+                applyUpgrade(mob, mobUpgradeMode, mob.m_9236_().m_6436_(mob.m_20183_()));
                 mob.getPersistentData().m_128359_(UPGRADE_MARKER, mobUpgradeMode.name());
             }
         }
@@ -298,8 +297,7 @@ public final class NeksterHordesRuntime {
 
     private static Mob createProbe(EntityType<?> type, ServerLevel level) {
         try {
-            Entity entity = type.m_20615_(level);
-            return entity instanceof Mob mob ? mob : null;
+            return type.m_20615_(level) instanceof Mob mob ? mob : null;
         } catch (Throwable ignored) {
             return null;
         }
